@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.widget.RelativeLayout;
 
@@ -69,6 +70,7 @@ public class MainActivity extends BaseActivity {
         rlView = findViewById(R.id.rlView);
         view = findViewById(R.id.view);
         getLifecycle().addObserver(webView);
+        webView.addJavascriptInterface(this, "android");
         SYSDK.getInstance().onCreate(this);
         //调用初始化的方法
         SYSDK.getInstance().initSdk(this, false);
@@ -179,6 +181,7 @@ public class MainActivity extends BaseActivity {
                         return true;
                     }
                 });
+                loadLoginPage();
             }
 
             @Override
@@ -204,7 +207,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onLogoutSuccess() {
-                webView.loadUrl("https://m.gameportal.example/unionapp/unionlogin.html?gid=3626&packagename=" + AppUtils.getAppPackageName() + "&version=2");
+                loadLoginPage();
             }
 
             @Override
@@ -255,6 +258,10 @@ public class MainActivity extends BaseActivity {
         });
     }
 
+    private void loadLoginPage() {
+        webView.loadUrl("https://m.gameportal.example/unionapp/unionlogin.html?gid=3626&packagename=" + AppUtils.getAppPackageName() + "&version=2");
+    }
+
     /***
      * 登陆成功回调
      */
@@ -297,6 +304,7 @@ public class MainActivity extends BaseActivity {
         });
     }
 
+    @JavascriptInterface
     public void login() {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
@@ -317,6 +325,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    @JavascriptInterface
     public void payOrder(String json) {
         LogUtils.e(json);
         ThreadUtils.runOnUiThread(new Runnable() {
@@ -389,6 +398,7 @@ public class MainActivity extends BaseActivity {
         SYSDK.getInstance().onConfigurationChanged(this, newConfig);
     }
 
+    @JavascriptInterface
     public void notifyZone(String s) {
         LogUtils.e(s);
         InfoBean bean = GsonUtils.fromJson(s, InfoBean.class);
@@ -402,6 +412,7 @@ public class MainActivity extends BaseActivity {
         SYSDK.getInstance().submitRoleInfo(syRoleInfo, this);
     }
 
+    @JavascriptInterface
     public void downloadApk(final String url, final String name) {
         task = OkDownload.request("apk", OkGo.<File>get(url))
                 .save()

@@ -1,0 +1,6 @@
+package com.sydenex.xxsf.pelmetia.base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class BaseActivity extends AppCompatActivity {
+}
