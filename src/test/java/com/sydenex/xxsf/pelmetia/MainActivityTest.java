@@ -41,6 +41,7 @@ import io.reactivex.schedulers.TestScheduler;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,7 @@ public class MainActivityTest extends AppTestBase {
         start();
         System.out.println("web view loaded: " + web().getLastLoadedUrl());
         assertEquals(LOGIN_URL, web().getLastLoadedUrl());
-        assertTrue(webView().getWebViewClient() != null);
+        assertNotNull(webView().getWebViewClient());
         assertSame(activity, page());
     }
 

@@ -14,10 +14,6 @@ import com.tencent.smtt.sdk.WebView;
  */
 public class MyWebView extends WebView implements LifecycleEventObserver {
 
-    public MyWebView(Context context) {
-        this(context, null);
-    }
-
     public MyWebView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         //页面通过 JavaScript 调用 Activity
