@@ -38,8 +38,8 @@ public abstract class AppTestBase {
 
     /**
      * Android creates the manifest's providers before the activity, and utilcode's provider starts
-     * utilcode with the application; Robolectric creates none, so each test starts it. SYSDK, the channel and ThirdApi's static flags live on across tests
-     * in one sandbox.
+     * utilcode with the application; Robolectric creates none, so each test starts it. SYSDK, the
+     * channel and ThirdApi's static flags live on across tests in one sandbox.
      */
     @Before
     public void resetApp() throws Exception {
