@@ -237,11 +237,12 @@ public class ThirdApi implements ISYApi {
                 // Any real-name result clears the in-progress flag, so login() can start a new
                 // attempt afterwards.
                 isLogining = false;
-                // Only code 1 produces a login. Other codes are logged, and the game gets no
-                // callback.
+                // Only code 1 produces a login. Codes 0, 2 and -1 report a login failure with
+                // code 2. Other codes are logged, and the game gets no callback.
                 switch (result.getCode()) {
                     case 0:
                         showLog("实名认证回调：未实名认证");
+                        SYSDK.getInstance().getCallBack().login("登录失败", 2);
                         break;
                     case 1:
                         // 实名成功，回调登录结果
@@ -261,9 +262,11 @@ public class ThirdApi implements ISYApi {
                         break;
                     case 2:
                         showLog("实名认证回调：实名完成，但达到防沉迷限制");
+                        SYSDK.getInstance().getCallBack().login("登录失败", 2);
                         break;
                     case -1:
                         showLog("实名认证回调：实名失败");
+                        SYSDK.getInstance().getCallBack().login("登录失败", 2);
                         break;
 
                 }
@@ -352,12 +355,14 @@ public class ThirdApi implements ISYApi {
                     @Override
                     public void onAuthFailure(String msg) {
                         showLog("登录失败,msg:" + msg);
+                        isLogining = false;
                         SYSDK.getInstance().getCallBack().login("登录失败", 2);
                     }
 
                     @Override
                     public void onDeclinePrivacyAgreement() {
                         showLog("拒绝SDK授权与隐私协议");
+                        isLogining = false;
                         SYSDK.getInstance().getCallBack().login("登录失败", 2);
                     }
                 });

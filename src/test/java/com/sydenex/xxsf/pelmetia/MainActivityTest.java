@@ -148,11 +148,13 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void failedLoginGivesCode507ToPage() throws Exception {
+    public void failedLoginGivesCode507ToPageAndLoginCanBeTriedAgain() throws Exception {
+        int[] tries = {0};
         useChannel(new XTSDKApi() {
             @Override
             public void login(OnAuthCallbacks callbacks) {
-                callbacks.onAuthFailure("network down");
+                if (++tries[0] == 1) callbacks.onAuthFailure("network down");
+                else callbacks.onDeclinePrivacyAgreement();
             }
         });
         start();
@@ -160,6 +162,10 @@ public class MainActivityTest extends AppTestBase {
         idle();
         assertEquals("[onLoginFailed[登录失败]]", heard.toString());
         assertTrue(web().getLastLoadedUrl().startsWith("javascript:userInfo('{\"code\":\"507\""));
+        page().login();
+        page().login();
+        idle();
+        assertEquals(3, tries[0]);
     }
 
     private static final String ORDER = "{\"productName\":\"元宝\",\"productDesc\":\"60元宝\",\"money\":\"6.00\",\"serverId\":\"1\","
