@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
                         //判断是否支付宝打开页面
                         if (s.startsWith("alipays:") || s.startsWith("alipay")) {
                             try {
-                                startActivity(new Intent("android.intent.action.VIEW",
+                                startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(s)));
                             } catch (Exception e) {
                                 new AlertDialog.Builder(MainActivity.this)
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 Uri alipayUrl = Uri.parse("https://d.alipay.com");
-                                                startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
+                                                startActivity(new Intent(Intent.ACTION_VIEW, alipayUrl));
                                             }
                                         }).setNegativeButton("取消", null).show();
                             }
