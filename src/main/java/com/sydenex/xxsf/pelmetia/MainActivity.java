@@ -94,23 +94,23 @@ public class MainActivity extends BaseActivity {
                     long endTime;
 
                     @Override
-                    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                        super.onPageStarted(webView, s, bitmap);
+                    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                        super.onPageStarted(webView, url, favicon);
                         startTime = TimeUtils.getNowMills();
                     }
 
                     @Override
-                    public void onPageFinished(WebView webView, String s) {
-                        super.onPageFinished(webView, s);
+                    public void onPageFinished(WebView webView, String url) {
+                        super.onPageFinished(webView, url);
                         LogUtils.e("onPageFinished");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 webView.getSettings().setBlockNetworkImage(false);
                                 endTime = TimeUtils.getNowMills();
-                                long l = TimeUtils.getTimeSpan(endTime, startTime, TimeConstants.MSEC);
-                                long ll = l > 2000 ? l : 2000;
-                                Observable.timer(ll, TimeUnit.MILLISECONDS).subscribe(new Observer<Long>() {
+                                long loadTime = TimeUtils.getTimeSpan(endTime, startTime, TimeConstants.MSEC);
+                                long delay = loadTime > 2000 ? loadTime : 2000;
+                                Observable.timer(delay, TimeUnit.MILLISECONDS).subscribe(new Observer<Long>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                     }
@@ -140,17 +140,17 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onReceivedError(WebView webView, int i, String s, String s1) {
+                    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                     }
 
                     @Override
-                    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                         Map<String, String> extraHeaders = new HashMap<String, String>();
                         //判断是否支付宝打开页面
-                        if (s.startsWith("alipays:") || s.startsWith("alipay")) {
+                        if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                             try {
                                 startActivity(new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse(s)));
+                                        Uri.parse(url)));
                             } catch (Exception e) {
                                 new AlertDialog.Builder(MainActivity.this)
                                         .setMessage("未检测到支付宝客户端，请安装后重试。")
@@ -163,19 +163,19 @@ public class MainActivity extends BaseActivity {
                                         }).setNegativeButton("取消", null).show();
                             }
                             return true;
-                        } else if (s.startsWith("weixin://wap/pay?")) {
+                        } else if (url.startsWith("weixin://wap/pay?")) {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            Uri mUri = Uri.parse(s);
-                            intent.setData(mUri);
+                            Uri uri = Uri.parse(url);
+                            intent.setData(uri);
                             startActivity(intent);
                             return true;
                         } else {
-                            if (!s.contains("qq.com")) {
+                            if (!url.contains("qq.com")) {
                                 extraHeaders.put("Referer", "http://m.gameportal.example");
                             }
-                            if (s.startsWith("http") || s.startsWith("https")) {
-                                webView.loadUrl(s, extraHeaders);
+                            if (url.startsWith("http") || url.startsWith("https")) {
+                                webView.loadUrl(url, extraHeaders);
                             }
                         }
                         return true;
@@ -185,19 +185,19 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onInitFailed(String s) {
-                ToastUtils.showLong(s);
+            public void onInitFailed(String msg) {
+                ToastUtils.showLong(msg);
             }
 
             @Override
-            public void onLoginSuccess(String s) {
-                LogUtils.e(s);
-                loginSuccess(s);
+            public void onLoginSuccess(String token) {
+                LogUtils.e(token);
+                loginSuccess(token);
             }
 
             @Override
-            public void onLoginFailed(String s) {
-                loginFailure(s);
+            public void onLoginFailed(String msg) {
+                loginFailure(msg);
             }
 
             @Override
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onLogoutFailed(String s) {
+            public void onLogoutFailed(String msg) {
             }
 
             @Override
@@ -220,20 +220,20 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onExitFailed(String s) {
-                ToastUtils.showLong(s);
+            public void onExitFailed(String msg) {
+                ToastUtils.showLong(msg);
             }
 
             @Override
-            public void onPaySuccess(String s, String s1, String s2) {
+            public void onPaySuccess(String orderId, String cpOrderId, String extString) {
             }
 
             @Override
-            public void onPayFailed(String s, String s1) {
+            public void onPayFailed(String orderId, String cpOrderId) {
             }
 
             @Override
-            public void onPayCancel(String s) {
+            public void onPayCancel(String orderId) {
             }
 
             @Override
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onSetRoleInfoFailed(String s) {
+            public void onSetRoleInfoFailed(String msg) {
             }
 
             @Override
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onSwitchAccountFailed(String s) {
+            public void onSwitchAccountFailed(String msg) {
             }
 
             @Override
@@ -291,10 +291,10 @@ public class MainActivity extends BaseActivity {
     /**
      * 登陆失败
      */
-    private void loginFailure(String s) {
+    private void loginFailure(String msg) {
         LoadingEventBean<String> event = new LoadingEventBean<>();
         event.setCode("507");
-        event.setData("resultMsg = " + s);
+        event.setData("resultMsg = " + msg);
         event.setMsg("登陆失败");
         webView.post(new Runnable() {
             @Override
@@ -399,9 +399,9 @@ public class MainActivity extends BaseActivity {
     }
 
     @JavascriptInterface
-    public void notifyZone(String s) {
-        LogUtils.e(s);
-        InfoBean bean = GsonUtils.fromJson(s, InfoBean.class);
+    public void notifyZone(String json) {
+        LogUtils.e(json);
+        InfoBean bean = GsonUtils.fromJson(json, InfoBean.class);
         SYRoleInfo syRoleInfo = new SYRoleInfo();
         syRoleInfo.setRoleId(bean.getRoleId());
         syRoleInfo.setRoleName(bean.getRoleName());
@@ -419,8 +419,8 @@ public class MainActivity extends BaseActivity {
                 .fileName(name)
                 .register(new DownloadListener("apk") {
 
-                    int y = 0;
-                    int z = 0;
+                    int lastPercent = 0;
+                    int percentStep = 0;
                     ProgressDialog progressDialog;
 
                     @Override
@@ -444,10 +444,10 @@ public class MainActivity extends BaseActivity {
                         LogUtils.e("currentSize:" + progress.currentSize);
                         LogUtils.e("onProgress:" + progress.fraction * 10000);
                         if (progressDialog != null) {
-                            int progres = (int) (progress.fraction * 100);
-                            LogUtils.e("materialDialog :" + progres);
-                            z = progres - y;
-                            y = progres;
+                            int percent = (int) (progress.fraction * 100);
+                            LogUtils.e("materialDialog :" + percent);
+                            percentStep = percent - lastPercent;
+                            lastPercent = percent;
                             progressDialog.setProgress((int) (progress.fraction * 100));
                         }
                     }
