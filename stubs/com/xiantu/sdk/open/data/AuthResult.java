@@ -5,8 +5,6 @@ public class AuthResult {
     private final int code;
     private final String uid;
     private final String token;
-    private String idCard;
-    private String realName;
 
     public AuthResult(int code, String uid, String token) {
         this.code = code;
@@ -24,13 +22,5 @@ public class AuthResult {
 
     public String getToken() {
         return token;
-    }
-
-    public String getIdCard() {
-        return idCard;
-    }
-
-    public String getRealName() {
-        return realName;
     }
 }

@@ -115,8 +115,7 @@ public class ThirdApi implements ISYApi {
         String channelParams = String.valueOf(ConfigInfo.getInstance().getConfigInfo().get("channel_param"));
         showLog("third api param:" + channelParams);
         // 渠道参数以逗号分隔：gameId,gameName,accessKey,debug
-        String[] arrays = channelParams.split(",");
-        return arrays;
+        return channelParams.split(",");
     }
 
 
@@ -343,12 +342,6 @@ public class ThirdApi implements ISYApi {
                     public void onAuthSuccess(AuthResult result) {
                         // 登录结果由实名制回调通知游戏
                         showLog("登录成功：" + result.toString());
-                        // These values are read but not passed on, since the login result reaches
-                        // the game from the real-name callback.
-                        String userId = result.getUid();
-                        String token = result.getToken();
-                        String idCard = result.getIdCard();
-                        String realName = result.getRealName();
                     }
 
 
