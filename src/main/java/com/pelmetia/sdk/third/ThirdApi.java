@@ -179,7 +179,7 @@ public class ThirdApi implements ISYApi {
                             if (isAutoLogin) {
                                 login(getActivity());
                             }
-                            setLister();
+                            setListener();
                         }
 
                         @Override
@@ -199,14 +199,14 @@ public class ThirdApi implements ISYApi {
     //是否正在登录
     private static boolean isLogining = false;
     // 回调设置一次
-    private static boolean setListerSuccess = false;
+    private static boolean setListenerSuccess = false;
 
-    private void setLister() {
+    private void setListener() {
         // The flag is static, so the listeners are registered once per process, even if another
         // instance or a second init reaches this point.
-        if (setListerSuccess) return;
-        setListerSuccess = true;
-        showLog("setLister");
+        if (setListenerSuccess) return;
+        setListenerSuccess = true;
+        showLog("setListener");
         // 防沉迷回调
         XTSDKApi.with().setOnAntiAddictionCallbacks(new OnAntiAddictionCallbacks() {
             @Override

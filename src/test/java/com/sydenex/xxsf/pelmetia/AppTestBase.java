@@ -46,7 +46,7 @@ public abstract class AppTestBase {
         Utils.init(RuntimeEnvironment.getApplication());
         setStatic(SYSDK.class, "instance", null);
         useChannel(null);
-        for (String flag : new String[]{"loginSuccess", "isLogining", "setListerSuccess"}) {
+        for (String flag : new String[]{"loginSuccess", "isLogining", "setListenerSuccess"}) {
             setStatic(ThirdApi.class, flag, false);
         }
     }
