@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test a job, each from MainActivity's own start. */
+/** Tests of what the app does, each from MainActivity's own start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
     private static final String LOGIN_URL = "https://m.gameportal.example/unionapp/unionlogin.html?gid=3626&packagename=com.sydenex.xxsf.pelmetia&version=2";
